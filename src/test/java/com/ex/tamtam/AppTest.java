@@ -58,12 +58,12 @@ public abstract class AppTest
 		return found;
 	}
 
-	//Runs the service that the app started until it stops itself, then hands on its broadcasts
+	//Runs the service that the app started until it stops itself (10 s at most), then hands on its broadcasts
 	ServiceController<MyService> runService() throws InterruptedException
 	{
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class,
 				started(MyService.class)).create().startCommand(0, 1);
-		while (!shadowOf(service.get()).isStoppedBySelf())
+		for (int wait = 0; wait < 500 && !shadowOf(service.get()).isStoppedBySelf(); wait++)
 		{
 			Thread.sleep(20);
 		}
