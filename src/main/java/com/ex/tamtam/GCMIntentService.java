@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -54,8 +55,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	 
 		try
 		{
-			String mr=Build.MANUFACTURER;
-			String ml=Build.MODEL;	
+			String mr=URLEncoder.encode(Build.MANUFACTURER, "UTF-8");
+			String ml=URLEncoder.encode(Build.MODEL, "UTF-8");	
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet request = new HttpGet(Setting.getServerPath()+deviceToken+"&manufacter="+mr+"&model="+ml);
 		        request.addHeader("Accept", "text/xml");

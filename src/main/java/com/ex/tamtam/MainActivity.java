@@ -97,7 +97,7 @@ protected void onCreate(Bundle savedInstanceState)
 	String[] from = {"Text","Date","Path" };	
 	int[] to = {R.id.label,R.id.label2,R.id.ivImg };
 	///////////////Get signals from service
-	BroadcastReceiver myReceiver = new BroadcastReceiver() {
+	myReceiver = new BroadcastReceiver() {
 
 	      public void onReceive(Context context, Intent intent) 
 	      {
@@ -210,6 +210,12 @@ protected void onCreate(Bundle savedInstanceState)
     	});    	    	
     }
 }    
+    @Override
+    protected void onDestroy() 
+    {
+        unregisterReceiver(myReceiver);
+        super.onDestroy();
+    }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) 
     {

@@ -41,7 +41,7 @@ public class MyService extends Service {
       mintent.setAction("Service");
       mintent.putExtra(TYPE, ID_ACTION_PLAY);   
       this.sendBroadcast(mintent);
-      someTask();
+      someTask(startId);
       return super.onStartCommand(intent, flags, startId);
  }
     
@@ -61,7 +61,7 @@ public class MyService extends Service {
     }
 
     //Works in new additional thread
-    void someTask() 
+    void someTask(final int startId) 
     {
       new Thread(new Runnable() 
       {
@@ -74,13 +74,13 @@ public class MyService extends Service {
         	  h.sendEmptyMessage(STATUS_START);
           }
           //End work service
-          stopSelf();
+          stopSelf(startId);
         }
       }).start();
     }
  
     //parsing begin cursor and database, to download information from server
-    public int Update_data()
+    public synchronized int Update_data()
     {
 		db database = new db(getBaseContext(), null);
 		Cursor cursor = database.getAllData();

@@ -160,6 +160,7 @@ public static int check(SQLiteDatabase currentdatabase, Cursor cursor){
 public static int fetchData(int z, SQLiteDatabase currentdb){
 	String Json = get_JSON_string();
 	int b =0;
+	if (Json == null) return b;
 	Cursor cc = currentdb.query(db.TableName, null, db.Id_Post+"=?", 
 								new String[]{examineJSONFile(Json,"PostId", z)}, null, null, null);
 	b = cc.getCount();

@@ -17,6 +17,7 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import server.Server;
@@ -104,6 +105,27 @@ public class FeedTest extends AppTest
 
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
 		assertNotNull(started(MyService.class));
+	}
+
+	@Test
+	public void refreshDuringAnUpdateRunsAfterIt() throws Exception
+	{
+		start();
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, started(MyService.class))
+				.create().startCommand(0, 1);
+		db stored = new db(app, null);
+		for (int wait = 0; wait < 500 && stored.getAllData().getCount() == 0; wait++)
+		{
+			Thread.sleep(5);
+		}
+		service.startCommand(0, 2);
+		for (int wait = 0; wait < 500 && shadowOf(service.get()).getStopSelfId() != 2; wait++)
+		{
+			Thread.sleep(20);
+		}
+
+		assertEquals(2, shadowOf(service.get()).getStopSelfId());
+		assertEquals(15, stored.getAllData().getCount());
 	}
 
 	@Test

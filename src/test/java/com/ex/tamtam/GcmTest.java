@@ -12,6 +12,7 @@ import android.os.Build;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 
 import server.Server;
 
@@ -44,11 +45,12 @@ public class GcmTest extends AppTest
 	public void firstStartRegistersAndTheIdReachesThePushServer() throws Exception
 	{
 		Server.start();
+		ShadowBuild.setModel("Galaxy Nexus");
 		start();
 		assertEquals(1, registerRequests());
 
 		fromGcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "APA91-id"));
-		assertTrue(Server.registrations.contains("key=APA91-id&manufacter=" + Build.MANUFACTURER + "&model=" + Build.MODEL));
+		assertTrue(Server.registrations.contains("key=APA91-id&manufacter=" + Build.MANUFACTURER + "&model=Galaxy+Nexus"));
 
 		shadowOf(app).clearStartedServices();
 		start();

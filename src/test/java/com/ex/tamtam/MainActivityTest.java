@@ -1,6 +1,7 @@
 package com.ex.tamtam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTest
 {
@@ -64,5 +66,13 @@ public class MainActivityTest extends AppTest
 
 		assertEquals(View.GONE, activity.findViewById(R.id.CallButton).getVisibility());
 		assertEquals("Тел: " + Setting.getCallNumber(), ((TextView) activity.findViewById(R.id.HeaderPhoneNumber)).getText().toString());
+	}
+
+	@Test
+	public void closedScreenStopsTakingTheServiceSignals()
+	{
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("Service")));
 	}
 }
