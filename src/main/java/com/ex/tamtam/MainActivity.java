@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -129,7 +130,7 @@ protected void onCreate(Bundle savedInstanceState)
 	this.registerReceiver(myReceiver, filter);
 	
 	
-	SimpleCursorAdapter scAdapter = new SimpleCursorAdapter(this, R.layout.listview_item, curr, from, to, 1);
+	SimpleCursorAdapter scAdapter = new SimpleCursorAdapter(this, R.layout.listview_item, curr, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
 	ListView lvData = (ListView) findViewById(android.R.id.list);
 	lvData.setAdapter(scAdapter);	
         

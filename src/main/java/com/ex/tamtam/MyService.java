@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -32,7 +33,7 @@ public class MyService extends Service {
       Log.d(LOG_TAG, "onCreate");
     }
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) 
     {
