@@ -57,7 +57,7 @@ protected void onCreate(Bundle savedInstanceState)
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
       
-    FadingActionBarHelper helper = (FadingActionBarHelper) new FadingActionBarHelper()
+    FadingActionBarHelper helper = new FadingActionBarHelper()
             .actionBarBackground(R.drawable.ab_background)
             .headerLayout(R.layout.header)
             .contentLayout(R.layout.activity_listview)

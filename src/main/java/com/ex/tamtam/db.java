@@ -42,8 +42,7 @@ public class db extends SQLiteOpenHelper implements BaseColumns{
 
 
 	public Cursor getAllData(){
-	    Cursor Cursor = currentdb.query(TableName, null, null, null, null, null, Id_Post+" DESC"); 
-		return Cursor;
+	    return currentdb.query(TableName, null, null, null, null, null, Id_Post+" DESC"); 
 		}
 	// Добавление нового поста. На вход database
 	// Дата, текст, ссылка на изображение, post id и локальный путь к файлу

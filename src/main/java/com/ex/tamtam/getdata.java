@@ -87,11 +87,11 @@ static String examineJSONFile(String input_string, String param, Integer i) {
         JSONArray query = jo.getJSONArray("response");      
         String data_read = null;
         
-        if(param == "PostId")data_read=query.getJSONObject(i).getString("id").toString();
-        if(param == "Text")data_read=query.getJSONObject(i).getString("text").toString();
+        if(param == "PostId")data_read=query.getJSONObject(i).getString("id");
+        if(param == "Text")data_read=query.getJSONObject(i).getString("text");
         else if(param == "Photo")data_read=query.getJSONObject(i).getJSONObject("attachment")
-					.getJSONObject("photo")	.getString("src_big").toString();
-	    else if(param == "Date")data_read=query.getJSONObject(i).getString("date").toString();
+					.getJSONObject("photo")	.getString("src_big");
+	    else if(param == "Date")data_read=query.getJSONObject(i).getString("date");
 
         return data_read;
 
