@@ -86,9 +86,9 @@ public static void SaveImage(Bitmap b,String name)
 public static void DeleteImage(String name)
 {
 	String DIR_SD=Setting.getdbName();
-	String iconsStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+DIR_SD+"/"+name+".jpg";
-	File myFile  = new File(iconsStoragePath);
+	String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+DIR_SD+"/"+name+".jpg";
+	File myFile  = new File(imagePath);
 	myFile.delete();
-	System.out.println("Deleting...."+iconsStoragePath);
+	System.out.println("Deleting...."+imagePath);
 }
 }

@@ -23,7 +23,7 @@ public class MyService extends Service {
     private static final String TYPE = "type";
     
     final int STATUS_STOP  = 0;
-    final int STATUS_START = 1;
+    final int STATUS_UPDATE = 1;
     
     MainActivity MainActivity = new MainActivity();
     @Override
@@ -42,7 +42,7 @@ public class MyService extends Service {
       mintent.setAction("Service");
       mintent.putExtra(TYPE, ID_ACTION_PLAY);   
       this.sendBroadcast(mintent);
-      someTask(startId);
+      updateInThread(startId);
       return super.onStartCommand(intent, flags, startId);
  }
     
@@ -62,7 +62,7 @@ public class MyService extends Service {
     }
 
     //Works in new additional thread
-    void someTask(final int startId) 
+    void updateInThread(final int startId) 
     {
       new Thread(new Runnable() 
       {
@@ -72,7 +72,7 @@ public class MyService extends Service {
           //Message about end parsing, only when the data was updated     
           if (Update_data()==1) 
           {
-        	  h.sendEmptyMessage(STATUS_START);
+        	  h.sendEmptyMessage(STATUS_UPDATE);
           }
           //End work service
           stopSelf(startId);
@@ -106,7 +106,7 @@ public class MyService extends Service {
             	sendBroadcast(aintent);
             	break;
               
-            case STATUS_START:
+            case STATUS_UPDATE:
             	///Updating cursor
             	Intent intent = new Intent();
             	intent.setAction("Service");

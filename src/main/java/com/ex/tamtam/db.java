@@ -77,17 +77,17 @@ public class db extends SQLiteOpenHelper implements BaseColumns{
         cv.put("Text", Text);
         cv.put("Photo", Photo);
         String where = Id_Field+"="+Id;
-        Cursor Cursor1 = currentdb.query(TableName, null, Id_Field+"="+Id, null, null, null, null, null);
-        Cursor1.moveToLast();
-        String min_PostId = Cursor1.getString(Cursor1.getColumnIndex(Id_Post));
-        Cursor1.close();
-        System.out.println("POSTTTTTTT= "+ min_PostId);
+        Cursor cursor = currentdb.query(TableName, null, Id_Field+"="+Id, null, null, null, null, null);
+        cursor.moveToLast();
+        String old_PostId = cursor.getString(cursor.getColumnIndex(Id_Post));
+        cursor.close();
+        System.out.println("POSTTTTTTT= "+ old_PostId);
 		try{
 			currentdb.update(TableName, cv, where, null);
 			}
 		catch (SQLiteException e){System.out.println("BBBBBBBBBBBBBBB");}
         
-        return min_PostId;
+        return old_PostId;
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public static int check(SQLiteDatabase currentdatabase, Cursor cursor){
          	   String iUrl = examineJSONFile(Json,"Photo", z);
          	   String path =  Environment.getExternalStorageDirectory().getAbsolutePath() +"/" + db.Local_DIR + "/"+
          			   				examineJSONFile(Json,"PostId", z)+".jpg";
-         	   String min_id = db.Update_data(currentdatabase, 
+         	   String old_id = db.Update_data(currentdatabase, 
          			   							examineJSONFile(Json,"Date", z).replaceAll(" ",""), 
            	 									examineJSONFile(Json,"Text", z).replaceAll("<br>", " "),
            	 									examineJSONFile(Json,"Photo", z),
@@ -146,7 +146,7 @@ public static int check(SQLiteDatabase currentdatabase, Cursor cursor){
            	 									path,
            	 									z);
          	   //При обновлении обновляем изображение
-         	   ImageManager.DeleteImage(min_id);
+         	   ImageManager.DeleteImage(old_id);
          	   ImageManager.SaveImage(ImageManager.downloadImage(iUrl), (examineJSONFile(Json,"PostId", z)));
          	}
         	i=1;
