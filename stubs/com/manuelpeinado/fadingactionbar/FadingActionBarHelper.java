@@ -62,7 +62,7 @@ public class FadingActionBarHelper
 
 	public void initActionBar(Activity activity)
 	{
-		actionBarBackground = activity.getResources().getDrawable(actionBarBackgroundResId);
+		actionBarBackground = activity.getResources().getDrawable(actionBarBackgroundResId).mutate();
 		((SherlockActivity) activity).getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 		list.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
